@@ -1,0 +1,8 @@
+package co.calnovik.game.core.callback;
+
+/**
+ * Signals completion with no result or error.
+ */
+public interface DoneCallback {
+    void done();
+}
