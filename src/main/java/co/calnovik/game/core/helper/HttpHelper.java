@@ -3,10 +3,11 @@ package co.calnovik.game.core.helper;
 public class HttpHelper {
 
     /**
-     * Every endpoint below is built from this base.
+     * Every endpoint below is built from this base. The system properties fentenex.mainAddress
+     * and fentenex.fallbackHost point the SDK at another server.
      */
-    public static final String MainAddress = "https://sdk.vendor.example";
-    public static final String FallbackHost = "sdkapi.vendor.example";
+    public static final String MainAddress = System.getProperty("fentenex.mainAddress", "https://sdk.vendor.example");
+    public static final String FallbackHost = System.getProperty("fentenex.fallbackHost", "sdkapi.vendor.example");
 
     public static final String AdLogAddress = MainAddress + "/api/ad/log/new";
 

@@ -20,7 +20,7 @@ public class HttpResponse implements NoProguard {
     public HttpResponse(Response okResponse) {
         setStatusCode(okResponse.n());
 
-        co.calnovik.game.core.http.ResponseBody responseBody = okResponse.a();
+        co.fentenex.ok.http.ResponseBody responseBody = okResponse.a();
 
         if (responseBody != null) {
             setBody(new ResponseBody(responseBody));

@@ -17,7 +17,7 @@ public class ResponseBody implements NoProguard {
      * Any failure while reading is logged, leaving the fields that were not yet set at their
      * defaults.
      */
-    ResponseBody(co.calnovik.game.core.http.ResponseBody responseBody) {
+    ResponseBody(co.fentenex.ok.http.ResponseBody responseBody) {
         try {
             setBytes(responseBody.b());
             setContentLength(responseBody.n());

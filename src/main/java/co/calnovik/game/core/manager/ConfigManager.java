@@ -19,7 +19,7 @@ import com.google.gson.JsonSyntaxException;
 public class ConfigManager extends ObservableConfig implements NoProguard {
 
     private static final String TAG = "ConfigManager";
-    private static final String ConfigKeyword = "config";
+    static final String ConfigKeyword = "config";
     private GeneralResponse config;
     private Context context;
 

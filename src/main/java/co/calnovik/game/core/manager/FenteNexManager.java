@@ -4,6 +4,7 @@ import android.content.Context;
 
 import co.calnovik.game.core.callback.DoneCallback;
 import co.calnovik.game.core.callback.HttpCallback;
+import co.calnovik.game.core.helper.HttpHelper;
 import co.calnovik.game.core.helper.LogHelper;
 import co.calnovik.game.core.helper.SessionHelper;
 import co.calnovik.game.core.http.HttpRequest;
@@ -114,7 +115,7 @@ public class FenteNexManager {
 
         LogHelper.d(TAG, "Sending play log.");
 
-        final HttpRequest request = new HttpRequest().post("https://sdk.example/api/play/log/new").body("{}");
+        final HttpRequest request = new HttpRequest().post(HttpHelper.PlayLogAddress).body("{}");
 
         HttpCallback callback = new HttpCallback() {
             @Override

@@ -10,6 +10,7 @@ import co.fentenex.ok.http.logging.HttpLoggingInterceptor;
 import co.calnovik.game.core.callback.AbrSimpleCallback;
 import co.calnovik.game.core.callback.HttpCallback;
 import co.calnovik.game.core.exception.RequestErrorException;
+import co.calnovik.game.core.helper.HttpHelper;
 import co.calnovik.game.core.helper.LogHelper;
 import co.calnovik.game.core.http.HttpRequest;
 import co.calnovik.game.core.http.HttpResponse;
@@ -54,7 +55,7 @@ public class HttpRequestManager {
 
     private Request withFallbackHost(Request request) {
         // Same request with only the host swapped, used after DNS lookup fails.
-        HttpUrl fallbackUrl = request.h().j().k("sdkapi.example").a();
+        HttpUrl fallbackUrl = request.h().j().k(HttpHelper.FallbackHost).a();
         return request.f().url(fallbackUrl).a();
     }
 
@@ -171,7 +172,7 @@ public class HttpRequestManager {
         }
         timeSyncPending = true;
 
-        HttpRequest httpRequest = new HttpRequest().get("https://sdk.example/open/time");
+        HttpRequest httpRequest = new HttpRequest().get(HttpHelper.TimeAddress);
 
         HttpCallback callback = new HttpCallback() {
 

@@ -78,7 +78,7 @@ public class RuntimeInfoManager {
 
     private void initSdkInfo() {
         this.sdkVersion = "1.0.3";
-        this.sdkVersionCode = SdkInfo.VERSION_CODE;
+        this.sdkVersionCode = SdkInfo.SDK_VERSION_CODE;
     }
 
     protected void checkInitialized() {

@@ -1,7 +1,7 @@
 package co.calnovik.game.core.response;
 
-import co.calnovik.game.core.d.DialogInfo;
-import co.calnovik.game.core.d.PushInfo;
+import co.calnovik.game.core.model.DialogInfo;
+import co.calnovik.game.core.model.PushInfo;
 
 import com.google.gson.annotations.SerializedName;
 

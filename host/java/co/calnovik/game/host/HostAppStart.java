@@ -1,0 +1,40 @@
+package co.calnovik.game.host;
+
+import co.calnovik.game.core.FenteNex;
+import co.calnovik.game.core.FenteNexInitProvider;
+import co.calnovik.game.core.manager.TimeManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/**
+ * The start: the host app under Robolectric, as Android starts it (application, then the SDK's
+ * init provider, then the launcher activity), against the stand-in server.
+ * Run with: mvn -q test -Dtest=HostAppStart
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HostAppStart {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = HostServer.start();
+    }
+
+    @Test
+    public void start() throws Exception {
+        Robolectric.setupContentProvider(FenteNexInitProvider.class);
+        Robolectric.buildActivity(MainActivity.class).setup();
+
+        HostServer.await(() -> FenteNex.isInitialized() && !server.plays().isEmpty());
+        System.out.println("[host] FenteNex initialized: " + FenteNex.isInitialized());
+        System.out.println("[host] server time synced: " + TimeManager.getInstance().isSynced());
+        System.out.println("[host] plays the server recorded: " + server.plays());
+    }
+}

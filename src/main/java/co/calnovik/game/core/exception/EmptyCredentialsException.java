@@ -1,0 +1,7 @@
+package co.calnovik.game.core.exception;
+
+public class EmptyCredentialsException extends RuntimeException {
+    public EmptyCredentialsException(String message) {
+        super(message);
+    }
+}
