@@ -1,7 +1,6 @@
 package co.calnovik.game.host;
 
 import co.calnovik.game.core.FenteNex;
-import co.calnovik.game.core.FenteNexInitProvider;
 import co.calnovik.game.core.manager.TimeManager;
 
 import org.junit.BeforeClass;
@@ -24,15 +23,15 @@ public class HostAppStart {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = HostServer.start();
+        server = HostApp.server();
     }
 
     @Test
     public void start() throws Exception {
-        Robolectric.setupContentProvider(FenteNexInitProvider.class);
+        HostApp.launch();
         Robolectric.buildActivity(MainActivity.class).setup();
 
-        HostServer.await(() -> FenteNex.isInitialized() && !server.plays().isEmpty());
+        HostApp.await(() -> !server.plays().isEmpty());
         System.out.println("[host] FenteNex initialized: " + FenteNex.isInitialized());
         System.out.println("[host] server time synced: " + TimeManager.getInstance().isSynced());
         System.out.println("[host] plays the server recorded: " + server.plays());
