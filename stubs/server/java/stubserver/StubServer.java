@@ -28,35 +28,43 @@ public final class StubServer {
     private static final String JSON = "application/json; charset=utf-8";
     private static final String TEXT = "text/plain; charset=utf-8";
 
-    private final HttpServer server;
-    private final ExecutorService executor;
     private final List<String[]> apps;
     private final List<String[]> countries;
     private final List<Map<String, String>> plays = new ArrayList<>();
+    private HttpServer server;
+    private ExecutorService executor;
+    private int port;
 
-    private StubServer(HttpServer server, ExecutorService executor, List<String[]> apps, List<String[]> countries) {
-        this.server = server;
-        this.executor = executor;
+    private StubServer(List<String[]> apps, List<String[]> countries) {
         this.apps = apps;
         this.countries = countries;
     }
 
     public static StubServer start(int port, Path dir) throws IOException {
-        List<String[]> apps = readTable(dir.resolve("apps.txt"));
-        List<String[]> countries = readTable(dir.resolve("countries.txt"));
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        ExecutorService executor = Executors.newCachedThreadPool(r -> {
+        StubServer stub = new StubServer(readTable(dir.resolve("apps.txt")), readTable(dir.resolve("countries.txt")));
+        stub.listen(port);
+        return stub;
+    }
+
+    /** Listens again on its port after stop(), keeping what it recorded. */
+    public void restart() throws IOException {
+        listen(port());
+    }
+
+    private void listen(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        this.port = server.getAddress().getPort();
+        executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
             return t;
         });
-        StubServer stub = new StubServer(http, executor, apps, countries);
-        http.createContext("/open/time", stub.handler("GET", stub::time));
-        http.createContext("/api/country", stub.handler("GET", stub::country));
-        http.createContext("/api/play/log/new", stub.handler("POST", stub::playLog));
-        http.setExecutor(executor);
+        server.createContext("/open/time", handler("GET", this::time));
+        server.createContext("/api/country", handler("GET", this::country));
+        server.createContext("/api/play/log/new", handler("POST", this::playLog));
+        server.setExecutor(executor);
         // HttpServer's dispatcher thread is not a daemon; start it from a daemon thread so it inherits that.
-        Thread starter = new Thread(http::start, "stub-server-start");
+        Thread starter = new Thread(server::start, "stub-server-start");
         starter.setDaemon(true);
         starter.start();
         try {
@@ -64,11 +72,10 @@ public final class StubServer {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        return stub;
     }
 
     public int port() {
-        return server.getAddress().getPort();
+        return port;
     }
 
     public List<Map<String, String>> plays() {

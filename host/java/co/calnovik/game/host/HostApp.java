@@ -37,12 +37,13 @@ public final class HostApp {
 
     /**
      * Creates the SDK's init provider, as Android does at app start after the Application, and
-     * waits until FenteNex is initialized. FenteNex lives on across tests: later calls find it so.
+     * waits until FenteNex is initialized and its start-up tasks, the play log last, have run.
+     * FenteNex lives on across tests: later calls find it so.
      */
     public static void launch() throws Exception {
-        server();
+        StubServer stubServer = server();
         Robolectric.setupContentProvider(FenteNexInitProvider.class);
-        await(FenteNex::isInitialized);
+        await(() -> FenteNex.isInitialized() && !stubServer.plays().isEmpty());
     }
 
     /**

@@ -1,0 +1,144 @@
+package co.calnovik.game.core.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import co.calnovik.game.HostAppTest;
+import co.calnovik.game.core.callback.AbrSimpleCallback;
+import co.calnovik.game.core.callback.SimpleCallback;
+import co.calnovik.game.core.exception.RequestErrorException;
+import co.calnovik.game.core.helper.HttpHelper;
+import co.calnovik.game.core.http.HttpRequest;
+import co.calnovik.game.core.http.interceptor.RetryInterceptor;
+import co.calnovik.game.core.response.ErrorResponse;
+import co.calnovik.game.host.HostApp;
+
+import co.fentenex.ok.http.Interceptor;
+import co.fentenex.ok.http.Request;
+import co.fentenex.ok.http.Response;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+public class HttpRequestManagerTest extends HostAppTest {
+
+    @SuppressWarnings("unchecked")
+    private static final Class<Map<String, String>> MAP = (Class<Map<String, String>>) (Class<?>) Map.class;
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static class Result implements SimpleCallback<Map<String, String>> {
+        final AtomicReference<Object> value = new AtomicReference<>();
+
+        @Override
+        public void onSuccess(Map<String, String> result) {
+            value.set(result);
+        }
+
+        @Override
+        public void onFail(ErrorResponse error) {
+            value.set(error);
+        }
+    }
+
+    private static Object request(HttpRequestManager manager, String url) throws InterruptedException {
+        Result result = new Result();
+        manager.executeRequest(new HttpRequest().get(url),
+                new AbrSimpleCallback<>(result, MAP));
+        assertTrue(HostApp.await(() -> result.value.get() != null));
+        return result.value.get();
+    }
+
+    private HttpRequestManager managerFor(String apiKey, String sign) throws InterruptedException {
+        RuntimeInfoManager runtimeInfo = new RuntimeInfoManager();
+        HttpRequestManager manager = new HttpRequestManager(runtimeInfo, new StorageManager(context));
+        runtimeInfo.initialize(apiKey, sign, context, manager::onInitialized);
+        assertTrue(HostApp.await(() -> runtimeInfo.isInitialized() && TimeManager.getInstance().isSynced()));
+        return manager;
+    }
+
+    @Test
+    public void requestWaitsForInitializationThenGoesOut() throws Exception {
+        RuntimeInfoManager runtimeInfo = new RuntimeInfoManager();
+        HttpRequestManager manager = new HttpRequestManager(runtimeInfo, new StorageManager(context));
+        Result result = new Result();
+        manager.executeRequest(new HttpRequest().get(HttpHelper.CountryAddress),
+                new AbrSimpleCallback<>(result, MAP));
+        Thread.sleep(300);
+        assertNull(result.value.get());
+
+        runtimeInfo.initialize("host-api-key", "host-sign-key", context, manager::onInitialized);
+        assertTrue(HostApp.await(() -> result.value.get() != null));
+        assertEquals("IR", ((Map<?, ?>) result.value.get()).get("country"));
+    }
+
+    @Test
+    public void responsesReachCallbacksAsBodyOrError() throws Exception {
+        HttpRequestManager manager = managerFor("host-api-key", "host-sign-key");
+        assertEquals("IR", ((Map<?, ?>) request(manager, HttpHelper.CountryAddress)).get("country"));
+
+        ErrorResponse refused = (ErrorResponse) request(managerFor("host-api-key", "wrong-sign"), HttpHelper.CountryAddress);
+        assertEquals(401, refused.getStatusCode());
+        assertEquals("invalid api key or sign", refused.getMessage());
+
+        ErrorResponse unreachable = (ErrorResponse) request(manager, "http://127.0.0.1:1/api/country");
+        assertEquals(2000, unreachable.getCode());
+        assertEquals(400, unreachable.getStatusCode());
+    }
+
+    @Test
+    public void syncRequestReturnsBodyOrThrowsServerError() throws Exception {
+        HttpRequestManager manager = managerFor("host-api-key", "host-sign-key");
+        Map<?, ?> body = manager.executeRequestSync(new HttpRequest().get(HttpHelper.CountryAddress), Map.class);
+        assertEquals("IR", body.get("country"));
+
+        RequestErrorException e = assertThrows(RequestErrorException.class, () -> managerFor("host-api-key", "wrong-sign")
+                .executeRequestSync(new HttpRequest().get(HttpHelper.CountryAddress), Map.class));
+        assertEquals(401, e.getErrorResponse().getStatusCode());
+        assertEquals("invalid api key or sign", e.getErrorResponse().getMessage());
+    }
+
+    @Test
+    public void unresolvableHostIsTriedAgainOnFallbackHost() throws Exception {
+        HttpRequestManager manager = managerFor("host-api-key", "host-sign-key");
+        String unresolvable = "http://nothing.invalid:" + HostApp.server().port() + "/api/country";
+
+        assertEquals("IR", manager.executeRequestSync(new HttpRequest().get(unresolvable), Map.class).get("country"));
+        assertEquals("IR", ((Map<?, ?>) request(manager, unresolvable)).get("country"));
+    }
+
+    @Test
+    public void failedCallIsRetriedUpToThreeTimes() throws Exception {
+        AtomicInteger attempts = new AtomicInteger();
+        Interceptor.Chain failing = new Interceptor.Chain() {
+            @Override
+            public Request request() {
+                return new HttpRequest().get(HttpHelper.TimeAddress).build();
+            }
+
+            @Override
+            public Response proceed(Request request) throws IOException {
+                if (attempts.incrementAndGet() < 3) {
+                    throw new IOException("connection reset");
+                }
+                return null;
+            }
+        };
+        assertNull(new RetryInterceptor(null, null).intercept(failing));
+        assertEquals(3, attempts.get());
+
+        attempts.set(-10);
+        IOException e = assertThrows(IOException.class, () -> new RetryInterceptor(null, null).intercept(failing));
+        assertEquals("connection reset", e.getMessage());
+        assertEquals(-7, attempts.get());
+    }
+}
