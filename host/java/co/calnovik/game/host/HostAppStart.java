@@ -2,6 +2,7 @@ package co.calnovik.game.host;
 
 import co.calnovik.game.core.FenteNex;
 import co.calnovik.game.core.manager.TimeManager;
+import co.fentenex.game.ad.FenteNexAdUnity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,6 +31,10 @@ public class HostAppStart {
     public void start() throws Exception {
         HostApp.launch();
         Robolectric.buildActivity(MainActivity.class).setup();
+        // Unity's part: its messages print under the UnityPlayer tag.
+        FenteNexAdUnity.initialize();
+        FenteNexAdUnity.requestAd("rewarded-zone");
+        FenteNexAdUnity.showAd("rewarded-zone");
 
         HostApp.await(() -> !server.plays().isEmpty());
         System.out.println("[host] FenteNex initialized: " + FenteNex.isInitialized());
