@@ -31,7 +31,7 @@ public class NotificationActivity extends Activity implements DialogInterface.On
         // showing anything.
         if (notificationDataSerializable != null && notificationDataSerializable instanceof NotificationResponse) {
             NotificationResponse notificationData = (NotificationResponse) notificationDataSerializable;
-            new NotificationDialog().show(this, notificationData.getDialogInfo(), new NotificationDialog.NotificationCallback() {});
+            new NotificationDialog().show(this, notificationData.getDialogInfo(), new NotificationDialog.NotificationCallback() {}).setOnDismissListener(this);
         } else {
             finish();
         }

@@ -8,9 +8,11 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
@@ -70,6 +72,10 @@ public class PushHelper extends BroadcastReceiver {
 
     public void makeAndPublishNotification(Context context, NotificationResponse notificationData) {
         makeNotification(context, notificationData.getPushInfo(), new NotificationCallback() {
+            @Override
+            public void onNotificationCreated(Notification notification) {
+                publishNotification(context, notificationData.getId().hashCode(), notification);
+            }
         });
     }
 
@@ -87,6 +93,24 @@ public class PushHelper extends BroadcastReceiver {
         if (pushInfo.getContent() == null ){
             return;
         }
+        builder.setContentTitle(pushInfo.getTitle())
+                .setContentText(pushInfo.getContent())
+                .setContentIntent(makeLaunchAppNotificationIntent(context));
+        if (TextUtils.isEmpty(pushInfo.getImage())) {
+            callback.onNotificationCreated(builder.build());
+            return;
+        }
+        imageLoaderHelper.loadImage(pushInfo.getImage(), new ImageLoaderHelper.ImageCallback() {
+            @Override
+            public void success(Bitmap bitmap) {
+                callback.onNotificationCreated(builder.setLargeIcon(bitmap).build());
+            }
+
+            @Override
+            public void failed() {
+                callback.onNotificationCreated(builder.build());
+            }
+        });
     }
 
     @Override
@@ -136,5 +160,6 @@ public class PushHelper extends BroadcastReceiver {
 
     public interface NotificationCallback {
 
+        void onNotificationCreated(Notification notification);
     }
 }
