@@ -70,9 +70,13 @@ public class RuntimeInfoManagerTest extends HostAppTest {
                 () -> new RuntimeInfoManager().initialize("", "host-sign-key", context, null));
 
         RuntimeInfoManager runtimeInfo = new RuntimeInfoManager();
-        runtimeInfo.initialize("host-api-key", "host-sign-key", context, null);
-        assertThrows(AlreadyInitializingException.class,
-                () -> runtimeInfo.initialize("host-api-key", "host-sign-key", context, null));
+        // Holding the lock that finishInitialization takes keeps the start running.
+        synchronized (runtimeInfo) {
+            runtimeInfo.initialize("host-api-key", "host-sign-key", context, null);
+            assertThrows(NotInitializedException.class, runtimeInfo::getDeviceId);
+            assertThrows(AlreadyInitializingException.class,
+                    () -> runtimeInfo.initialize("host-api-key", "host-sign-key", context, null));
+        }
     }
 
     @Test

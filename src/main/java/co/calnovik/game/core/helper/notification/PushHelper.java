@@ -22,6 +22,7 @@ import co.calnovik.game.core.model.PushInfo;
 import co.calnovik.game.core.response.NotificationResponse;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Broadcast receiver that builds notifications and schedules them through AlarmManager; scheduled
@@ -74,7 +75,7 @@ public class PushHelper extends BroadcastReceiver {
         makeNotification(context, notificationData.getPushInfo(), new NotificationCallback() {
             @Override
             public void onNotificationCreated(Notification notification) {
-                publishNotification(context, notificationData.getId().hashCode(), notification);
+                publishNotification(context, Objects.hashCode(notificationData.getId()), notification);
             }
         });
     }
