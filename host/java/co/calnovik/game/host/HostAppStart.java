@@ -36,7 +36,6 @@ public class HostAppStart {
         FenteNexAdUnity.requestAd("rewarded-zone");
         FenteNexAdUnity.showAd("rewarded-zone");
 
-        HostApp.await(() -> !server.plays().isEmpty());
         System.out.println("[host] FenteNex initialized: " + FenteNex.isInitialized());
         System.out.println("[host] server time synced: " + TimeManager.getInstance().isSynced());
         System.out.println("[host] plays the server recorded: " + server.plays());
