@@ -17,10 +17,6 @@ public final class Request {
         return new Builder(delegate.newBuilder());
     }
 
-    public String header(String name) {
-        return delegate.header(name);
-    }
-
     public static class Builder {
 
         final okhttp3.Request.Builder delegate;

@@ -17,8 +17,4 @@ public final class Response {
         okhttp3.ResponseBody body = delegate.body();
         return body == null ? null : new ResponseBody(body);
     }
-
-    public Request request() {
-        return new Request(delegate.request());
-    }
 }

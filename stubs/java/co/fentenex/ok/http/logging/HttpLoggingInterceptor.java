@@ -26,8 +26,6 @@ public final class HttpLoggingInterceptor implements Interceptor {
 
     public enum Level {
         NONE,
-        BASIC,
-        HEADERS,
         BODY
     }
 }
