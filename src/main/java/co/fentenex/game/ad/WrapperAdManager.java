@@ -180,7 +180,8 @@ public class WrapperAdManager {
         String abrZoneId = getAbrZoneId(network, id, adType);
 
         // check if zone has elapsed the interval time to be requested
-        Map<String, Long> intervalMap = configManager.getConfig().getAdConfig().getIntervalMap();
+        AdConfigResponse adConfig = configManager.getConfig().getAdConfig();
+        Map<String, Long> intervalMap = adConfig == null ? null : adConfig.getIntervalMap();
         if (intervalMap != null) {
             Long interval = intervalMap.get(abrZoneId);
             if (!isCooldownElapsed(lastShownTimes.get(abrZoneId), interval)) {
@@ -238,8 +239,8 @@ public class WrapperAdManager {
             }
         }
 
-        // A cached ad is returned without checking whether it has expired.
-        if (loadedAds.containsKey(abrZoneId)) {
+        // A cached ad is returned while it has not expired; an expired one is loaded again.
+        if (loadedAds.containsKey(abrZoneId) && !loadedAds.get(abrZoneId).isExpired()) {
             AdInstance adInstance = loadedAds.get(abrZoneId);
             adLoadListener.onRequestFilled(adInstance);
             return;

@@ -3,6 +3,7 @@ package co.fentenex.game.ad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,9 @@ import android.app.Activity;
 import android.net.ConnectivityManager;
 
 import co.calnovik.game.HostAppTest;
+import co.calnovik.game.core.FenteNex;
+import co.calnovik.game.core.manager.ConfigManager;
+import co.calnovik.game.core.response.GeneralResponse;
 import co.calnovik.game.host.HostApp;
 import co.calnovik.game.host.MainActivity;
 import co.fentenex.game.ad.listener.AdLoadListener;
@@ -85,6 +89,12 @@ public class WrapperAdManagerTest extends HostAppTest {
         ads.requestAd(activity, "Unity", "shop", "RewardedVideo", events);
         assertEquals(List.of("filled", "filled"), events);
         assertSame(first, events.ad);
+        // Past its lifetime the cached ad is loaded again; one cached in an earlier test may be
+        // an hour younger.
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(122));
+        ads.requestAd(activity, "Unity", "shop", "RewardedVideo", events);
+        assertNotSame(first, events.ad);
+        assertFalse(events.ad.isExpired());
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
                 .anyMatch(log -> log.msg.startsWith("event abr_load_ad") && log.msg.contains("zoneId=shop")));
     }
@@ -129,6 +139,23 @@ public class WrapperAdManagerTest extends HostAppTest {
         ads.requestAd(activity, "Unity", "level-end", "Interstitial", events);
         assertEquals(List.of("filled", "opened", "closed", "none"), events);
         assertFalse(ads.isZoneAvailable(activity, "Unity", "level-end", "Interstitial"));
+    }
+
+    @Test
+    public void noZoneIsAvailableWithoutAnAdConfig() {
+        ConfigManager configManager = FenteNex.getFenteNexManager().getRuntimeInfoManager().getConfigManager();
+        GeneralResponse withAds = configManager.getConfig();
+        GeneralResponse withoutAds = new GeneralResponse();
+        withoutAds.setVersion(withAds.getVersion() + 1);
+        withoutAds.setTime(1);
+        configManager.updateData(withoutAds);
+        try {
+            assertFalse(ads.isZoneAvailable(activity, "Unity", "shop", "RewardedVideo"));
+        } finally {
+            withAds.setVersion(withAds.getVersion() + 2);
+            withAds.setTime(1);
+            configManager.updateData(withAds);
+        }
     }
 
     @Test

@@ -96,7 +96,15 @@ public class AbrSimpleCallback<T> extends HttpCallback implements NoProguard {
             }
 
             if (response.isSuccessful()) {
-                callback.onSuccess(makeSuccessResponse(responseString, responseClass));
+                T result;
+                try {
+                    result = makeSuccessResponse(responseString, responseClass);
+                } catch (JsonSyntaxException e) {
+                    // A body that does not parse is a failure, with the raw body as its message.
+                    callback.onFail(makeErrorResponse(response.getStatusCode(), responseString));
+                    return;
+                }
+                callback.onSuccess(result);
             } else {
                 callback.onFail(makeErrorResponse(response.getStatusCode(), responseString));
             }

@@ -34,14 +34,15 @@ public class UserCountryHelper {
             requested = true;
             // A fresh future replaces a cancelled one, so earlier holders keep their cancelled
             // future.
-            countryFuture = new SettableFuture<>();
+            final SettableFuture<String> future = new SettableFuture<>();
+            countryFuture = future;
             requestCountry(new HttpCallback() {
 
                 @Override
                 public void onFailure(IOException e) {
                     // Failure is signalled by cancelling, which also allows the next fetchCountry
                     // call to retry.
-                    countryFuture.cancel(false);
+                    future.cancel(false);
                 }
 
                 @Override
@@ -53,7 +54,7 @@ public class UserCountryHelper {
                             // throws JSONException and leads to cancel.
                             JSONObject responseJson = new JSONObject(response.getBody().string());
                             String countryCode = responseJson.getString("country");
-                            countryFuture.set(countryCode);
+                            future.set(countryCode);
                             return;
                         } catch (JSONException e) {
                             LogHelper.e("UserCountry", "Failed to parse country response", e);
@@ -63,7 +64,7 @@ public class UserCountryHelper {
                     }
 
                     // Reached on any bad response or parse error, so a retry becomes possible.
-                    countryFuture.cancel(false);
+                    future.cancel(false);
                 }
             });
         }

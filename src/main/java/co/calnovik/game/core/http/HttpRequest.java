@@ -38,6 +38,10 @@ public class HttpRequest implements NoProguard {
 
         Request.Builder requestBuilder = new Request.Builder().url(url);
 
+        for(Map.Entry<String, String> header : getHeaders().entrySet()) {
+            requestBuilder.header(header.getKey(), header.getValue());
+        }
+
         if(method == HttpMethod.GET) {
 
             requestBuilder.c();

@@ -103,7 +103,7 @@ public class HttpRequestManager {
 
     }
 
-    private void enqueuePending(HttpRequest request, HttpCallback callback) {
+    private synchronized void enqueuePending(HttpRequest request, HttpCallback callback) {
         pendingRequests.add(new PendingRequest(request, callback));
     }
 
@@ -114,10 +114,10 @@ public class HttpRequestManager {
         if(isReady() || !noDelay) {
             executeAsync(request, callback);
         } else {
-            // Flushing runs before enqueueing, so the new request waits for the next flush, or
+            // Enqueueing runs before flushing, so the new request goes out with this flush, or
             // triggers a time sync if not ready.
-            sendPendingRequests();
             enqueuePending(request, callback);
+            sendPendingRequests();
         }
     }
 
@@ -198,7 +198,8 @@ public class HttpRequestManager {
                         timeSyncPending = false;
                         sendPendingRequests();
                     } catch (RuntimeException e) {
-                        // malformed server time is ignored
+                        // A malformed server time is ignored; the next request asks again.
+                        timeSyncPending = false;
                     }
                 } else {
                     timeSyncPending = false;

@@ -276,6 +276,7 @@ public class RuntimeInfoManager {
         // thrown.
         if (Util.isEmpty(this.apiKey) || Util.isEmpty(this.sign)) {
             LogHelper.e(TAG, "Empty sign or api key!");
+            this.initializing = false;
             throw new EmptyCredentialsException("sign or api cannot be empty");
         }
 

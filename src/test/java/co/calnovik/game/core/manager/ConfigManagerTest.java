@@ -14,6 +14,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 public class ConfigManagerTest extends HostAppTest {
@@ -40,6 +43,16 @@ public class ConfigManagerTest extends HostAppTest {
         assertEquals(2, configManager.getVersion());
         assertEquals(List.of(hostDefault), notified);
         assertEquals(2, new ConfigManager(context, hostConfig).getVersion());
+    }
+
+    @Test
+    public void pushTimeOfTheAfternoonSurvivesSavingTheConfig() {
+        ConfigManager configManager = new ConfigManager(context, hostConfig);
+        configManager.updateData(JsonHelper.getGson().fromJson(
+                "{\"version\":2,\"time\":1000,\"notification\":{\"publishDate\":\"12-12-2026 14:30:00\"}}",
+                GeneralResponse.class));
+        Date saved = new ConfigManager(context, hostConfig).getConfig().getNotification().getPublishDate();
+        assertEquals(new GregorianCalendar(2026, Calendar.DECEMBER, 12, 14, 30).getTime(), saved);
     }
 
     @Test

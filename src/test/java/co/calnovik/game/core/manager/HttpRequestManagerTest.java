@@ -21,13 +21,20 @@ import co.fentenex.ok.http.Interceptor;
 import co.fentenex.ok.http.Request;
 import co.fentenex.ok.http.Response;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
+
+import stubserver.StubServer;
 
 public class HttpRequestManagerTest extends HostAppTest {
 
@@ -51,11 +58,65 @@ public class HttpRequestManagerTest extends HostAppTest {
     }
 
     private static Object request(HttpRequestManager manager, String url) throws InterruptedException {
+        return request(manager, new HttpRequest().get(url));
+    }
+
+    private static Object request(HttpRequestManager manager, HttpRequest request) throws InterruptedException {
         Result result = new Result();
-        manager.executeRequest(new HttpRequest().get(url),
-                new AbrSimpleCallback<>(result, MAP));
+        manager.executeRequest(request, new AbrSimpleCallback<>(result, MAP));
         assertTrue(HostApp.await(() -> result.value.get() != null));
         return result.value.get();
+    }
+
+    /** A server that answers every path with status and body, and /echo with the X-Game header as JSON. */
+    private static HttpServer serve(int port, int status, String body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", exchange -> {
+            boolean echo = exchange.getRequestURI().getPath().equals("/echo");
+            byte[] bytes = (echo ? "{\"game\":\"" + exchange.getRequestHeaders().getFirst("X-Game") + "\"}" : body)
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "text/plain");
+            exchange.sendResponseHeaders(echo ? 200 : status, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    private static Field field(Class<?> owner, String name) throws NoSuchFieldException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    /**
+     * Starts a manager while the server answers its time request with status and body, waits
+     * until that answer is handled, and then asks the real server for the country.
+     */
+    private Object countryAfterFailedTimeSync(int status, String body) throws Exception {
+        field(TimeManager.class, "synced").set(TimeManager.getInstance(), false);
+        Field pending = field(HttpRequestManager.class, "timeSyncPending");
+        StubServer server = HostApp.server();
+        server.stop();
+        HttpServer badTime = serve(server.port(), status, body);
+        RuntimeInfoManager runtimeInfo = new RuntimeInfoManager();
+        HttpRequestManager manager = new HttpRequestManager(runtimeInfo, new StorageManager(context));
+        try {
+            assertTrue(HostApp.await(() -> {
+                try {
+                    return !pending.getBoolean(manager);
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            }));
+        } finally {
+            badTime.stop(0);
+            server.restart();
+        }
+        runtimeInfo.initialize("host-api-key", "host-sign-key", context, manager::onInitialized);
+        assertTrue(HostApp.await(runtimeInfo::isInitialized));
+        return request(manager, HttpHelper.CountryAddress);
     }
 
     private HttpRequestManager managerFor(String apiKey, String sign) throws InterruptedException {
@@ -93,6 +154,25 @@ public class HttpRequestManagerTest extends HostAppTest {
         ErrorResponse unreachable = (ErrorResponse) request(manager, "http://127.0.0.1:1/api/country");
         assertEquals(2000, unreachable.getCode());
         assertEquals(400, unreachable.getStatusCode());
+
+        HttpServer other = serve(0, 200, "soon");
+        try {
+            String address = "http://127.0.0.1:" + other.getAddress().getPort();
+            ErrorResponse unreadable = (ErrorResponse) request(manager, address + "/time");
+            assertEquals(200, unreadable.getStatusCode());
+            assertEquals("soon", unreadable.getMessage());
+
+            HttpRequest withHeader = new HttpRequest().get(address + "/echo").headers(Map.of("X-Game", "tower"));
+            assertEquals("tower", ((Map<?, ?>) request(manager, withHeader)).get("game"));
+        } finally {
+            other.stop(0);
+        }
+    }
+
+    @Test
+    public void timeIsAskedAgainAfterAFailedSync() throws Exception {
+        assertEquals("IR", ((Map<?, ?>) countryAfterFailedTimeSync(500, "down")).get("country"));
+        assertEquals("IR", ((Map<?, ?>) countryAfterFailedTimeSync(200, "soon")).get("country"));
     }
 
     @Test

@@ -64,10 +64,12 @@ public class RuntimeInfoManagerTest extends HostAppTest {
     }
 
     @Test
-    public void initializeRefusesEmptyCredentialsAndASecondStartWhileRunning() {
+    public void initializeRefusesEmptyCredentialsAndASecondStartWhileRunning() throws Exception {
         assertThrows(NotInitializedException.class, () -> new RuntimeInfoManager().getDeviceId());
-        assertThrows(EmptyCredentialsException.class,
-                () -> new RuntimeInfoManager().initialize("", "host-sign-key", context, null));
+        RuntimeInfoManager retried = new RuntimeInfoManager();
+        assertThrows(EmptyCredentialsException.class, () -> retried.initialize("", "host-sign-key", context, null));
+        retried.initialize("host-api-key", "host-sign-key", context, null);
+        assertTrue(HostApp.await(retried::isInitialized));
 
         RuntimeInfoManager runtimeInfo = new RuntimeInfoManager();
         // Holding the lock that finishInitialization takes keeps the start running.
