@@ -1,10 +1,11 @@
 package co.calnovik.game.core.callback;
 
-import co.fentenex.ok.http.Call;
-import co.fentenex.ok.http.Callback;
-import co.fentenex.ok.http.Response;
 import co.calnovik.game.core.NoProguard;
 import co.calnovik.game.core.http.HttpResponse;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 

@@ -1,9 +1,10 @@
 package co.calnovik.game.core.http;
 
-import co.fentenex.ok.http.MediaType;
-import co.fentenex.ok.http.Request;
-import co.fentenex.ok.http.RequestBody;
 import co.calnovik.game.core.NoProguard;
+
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -16,7 +17,7 @@ import java.util.Map;
  */
 public class HttpRequest implements NoProguard {
 
-    private static final MediaType JSON_MEDIA_TYPE = MediaType.b("application/json; charset=utf-8");
+    private static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
     private HttpMethod method;
 
@@ -44,15 +45,15 @@ public class HttpRequest implements NoProguard {
 
         if(method == HttpMethod.GET) {
 
-            requestBuilder.c();
+            requestBuilder.get();
 
         } else if(method == HttpMethod.POST) {
 
             RequestBody requestBody = RequestBody.create(JSON_MEDIA_TYPE, body);
 
-            requestBuilder.c(requestBody);
+            requestBuilder.post(requestBody);
         }
-        return requestBuilder.a();
+        return requestBuilder.build();
     }
 
     public HttpRequest get(String url) {

@@ -1,7 +1,8 @@
 package co.calnovik.game.core.http;
 
-import co.fentenex.ok.http.Response;
 import co.calnovik.game.core.NoProguard;
+
+import okhttp3.Response;
 
 /**
  * Status code plus optional body; body stays null when the response had none.
@@ -18,9 +19,9 @@ public class HttpResponse implements NoProguard {
     }
 
     public HttpResponse(Response okResponse) {
-        setStatusCode(okResponse.n());
+        setStatusCode(okResponse.code());
 
-        co.fentenex.ok.http.ResponseBody responseBody = okResponse.a();
+        okhttp3.ResponseBody responseBody = okResponse.body();
 
         if (responseBody != null) {
             setBody(new ResponseBody(responseBody));

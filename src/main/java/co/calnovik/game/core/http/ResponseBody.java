@@ -17,11 +17,11 @@ public class ResponseBody implements NoProguard {
      * Any failure while reading is logged, leaving the fields that were not yet set at their
      * defaults.
      */
-    ResponseBody(co.fentenex.ok.http.ResponseBody responseBody) {
+    ResponseBody(okhttp3.ResponseBody responseBody) {
         try {
-            setBytes(responseBody.b());
-            setContentLength(responseBody.n());
-            setContentType(responseBody.x().toString());
+            setBytes(responseBody.bytes());
+            setContentLength(responseBody.contentLength());
+            setContentType(responseBody.contentType().toString());
         } catch(Exception e) {
             LogHelper.e("AbrHttp", "Failed to make ResponseBody", e);
         }

@@ -1,12 +1,12 @@
 package co.calnovik.game.core.manager;
 
-import co.fentenex.ok.http.Call;
-import co.fentenex.ok.http.Callback;
-import co.fentenex.ok.http.HttpUrl;
-import co.fentenex.ok.http.OkHttpClient;
-import co.fentenex.ok.http.Request;
-import co.fentenex.ok.http.Response;
-import co.fentenex.ok.http.logging.HttpLoggingInterceptor;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 import co.calnovik.game.core.callback.AbrSimpleCallback;
 import co.calnovik.game.core.callback.HttpCallback;
 import co.calnovik.game.core.exception.RequestErrorException;
@@ -43,11 +43,11 @@ public class HttpRequestManager {
         this.runtimeInfoManager = runtimeInfoManager;
         this.pendingRequests = new LinkedList<>();
         this.okHttpClient = new OkHttpClient.Builder()
-                .a(new HeaderInterceptor(runtimeInfoManager))
-                .a(new RetryInterceptor(runtimeInfoManager, storageManager))
-                .a(new HttpLoggingInterceptor().setLevel(LogHelper.isEnabled()
+                .addInterceptor(new HeaderInterceptor(runtimeInfoManager))
+                .addInterceptor(new RetryInterceptor(runtimeInfoManager, storageManager))
+                .addInterceptor(new HttpLoggingInterceptor().setLevel(LogHelper.isEnabled()
                         ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE))
-                .a();
+                .build();
         // The time request is sent unconditionally through dispatchRequest with noDelay false, so
         // it does not wait for readiness.
         requestServerTime();
@@ -55,8 +55,8 @@ public class HttpRequestManager {
 
     private Request withFallbackHost(Request request) {
         // Same request with only the host swapped, used after DNS lookup fails.
-        HttpUrl fallbackUrl = request.h().j().k(HttpHelper.FallbackHost).a();
-        return request.f().url(fallbackUrl).a();
+        HttpUrl fallbackUrl = request.url().newBuilder().host(HttpHelper.FallbackHost).build();
+        return request.newBuilder().url(fallbackUrl).build();
     }
 
     private Callback wrapCallback(Request request, Callback callback) {
@@ -75,28 +75,24 @@ public class HttpRequestManager {
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 callback.onResponse(call, response);
             }
         };
     }
 
-    private HttpResponse executeSync(HttpRequest request) {
+    private HttpResponse executeSync(HttpRequest request) throws IOException {
 
         Response okHttpResponse;
 
         Request okHttpRequest = request.build();
 
         try {
-            // execute() declares no checked exception; this lets the catch below compile
-            if (false) {
-                // Never runs; a fallback-host failure in the catch propagates to the caller.
-                throw (UnknownHostException) null;
-            }
-            okHttpResponse = okHttpClient.newCall(okHttpRequest).e();
+            okHttpResponse = okHttpClient.newCall(okHttpRequest).execute();
         } catch (UnknownHostException e) {
+            // A fallback-host failure in here propagates to the caller.
             LogHelper.e(TAG, "Retrying sync request due to: ", e);
-            okHttpResponse = okHttpClient.newCall(withFallbackHost(okHttpRequest)).e();
+            okHttpResponse = okHttpClient.newCall(withFallbackHost(okHttpRequest)).execute();
         }
 
         return new HttpResponse(okHttpResponse);
@@ -222,7 +218,7 @@ public class HttpRequestManager {
      * Throws RequestErrorException on non-2xx; a null body makes the logging line throw
      * NullPointerException.
      */
-    public <T> T executeRequestSync(HttpRequest request, Class<? extends T> clazz) throws RequestErrorException {
+    public <T> T executeRequestSync(HttpRequest request, Class<? extends T> clazz) throws RequestErrorException, IOException {
 
         HttpResponse response = executeSync(request);
 

@@ -17,11 +17,11 @@ import co.calnovik.game.core.http.interceptor.RetryInterceptor;
 import co.calnovik.game.core.response.ErrorResponse;
 import co.calnovik.game.host.HostApp;
 
-import co.fentenex.ok.http.Interceptor;
-import co.fentenex.ok.http.Request;
-import co.fentenex.ok.http.Response;
-
 import com.sun.net.httpserver.HttpServer;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -199,25 +199,24 @@ public class HttpRequestManagerTest extends HostAppTest {
     @Test
     public void failedCallIsRetriedUpToThreeTimes() throws Exception {
         AtomicInteger attempts = new AtomicInteger();
-        Interceptor.Chain failing = new Interceptor.Chain() {
-            @Override
-            public Request request() {
-                return new HttpRequest().get(HttpHelper.TimeAddress).build();
-            }
-
-            @Override
-            public Response proceed(Request request) throws IOException {
-                if (attempts.incrementAndGet() < 3) {
-                    throw new IOException("connection reset");
-                }
-                return null;
-            }
-        };
-        assertNull(new RetryInterceptor(null, null).intercept(failing));
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(new RetryInterceptor(null, null))
+                .addInterceptor(chain -> {
+                    if (attempts.incrementAndGet() < 3) {
+                        throw new IOException("connection reset");
+                    }
+                    return chain.proceed(chain.request());
+                })
+                .build();
+        Request time = new HttpRequest().get(HttpHelper.TimeAddress).build();
+        try (Response response = client.newCall(time).execute()) {
+            // The third attempt reaches the server, which refuses a call without credentials.
+            assertEquals(401, response.code());
+        }
         assertEquals(3, attempts.get());
 
         attempts.set(-10);
-        IOException e = assertThrows(IOException.class, () -> new RetryInterceptor(null, null).intercept(failing));
+        IOException e = assertThrows(IOException.class, () -> client.newCall(time).execute());
         assertEquals("connection reset", e.getMessage());
         assertEquals(-7, attempts.get());
     }

@@ -2,9 +2,9 @@ package co.calnovik.game.core.http.interceptor;
 
 import co.calnovik.game.core.manager.RuntimeInfoManager;
 
-import co.fentenex.ok.http.Interceptor;
-import co.fentenex.ok.http.Request;
-import co.fentenex.ok.http.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -28,7 +28,7 @@ public class HeaderInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request.Builder builder = chain.request().f();
+        Request.Builder builder = chain.request().newBuilder();
         addHeader(builder, "X-Api-Key", runtimeInfoManager.getApiKey());
         addHeader(builder, "X-Sign", runtimeInfoManager.getSign());
         addHeader(builder, "X-Package-Name", runtimeInfoManager.getpackageName());
@@ -37,6 +37,6 @@ public class HeaderInterceptor implements Interceptor {
         if (runtimeInfoManager.isInitialized()) {
             addHeader(builder, "X-Device-Id", runtimeInfoManager.getDeviceId());
         }
-        return chain.proceed(builder.a());
+        return chain.proceed(builder.build());
     }
 }

@@ -4,8 +4,8 @@ import co.calnovik.game.core.helper.LogHelper;
 import co.calnovik.game.core.manager.RuntimeInfoManager;
 import co.calnovik.game.core.manager.StorageManager;
 
-import co.fentenex.ok.http.Interceptor;
-import co.fentenex.ok.http.Response;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import java.io.IOException;
 
