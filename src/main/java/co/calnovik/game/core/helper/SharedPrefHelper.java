@@ -18,7 +18,7 @@ public class SharedPrefHelper {
      * Context comes from the SDK runtime, so methods without a Context argument do nothing or
      * return null before the SDK has one.
      */
-    private Context getContext2() {
+    private Context getContext() {
         return FenteNex.getFenteNexManager().getRuntimeInfoManager().getContext();
     }
 
@@ -46,8 +46,8 @@ public class SharedPrefHelper {
     }
 
     public String getStringPreference(String id) {
-        if (getContext2() == null) return null;
-        SharedPreferences preferences = getContext2().getSharedPreferences("FenteNex", 0);
+        if (getContext() == null) return null;
+        SharedPreferences preferences = getContext().getSharedPreferences("FenteNex", 0);
         if (preferences != null) {
             return preferences.getString(toPrefKey(id), null);
         }
@@ -55,8 +55,8 @@ public class SharedPrefHelper {
     }
 
     public Set<String> getStringSetPreference(String id) {
-        if (getContext2() == null) return null;
-        SharedPreferences preferences = getContext2().getSharedPreferences("FenteNex", 0);
+        if (getContext() == null) return null;
+        SharedPreferences preferences = getContext().getSharedPreferences("FenteNex", 0);
         if (preferences != null) {
             return preferences.getStringSet(toPrefKey(id), null);
         }
@@ -67,8 +67,8 @@ public class SharedPrefHelper {
      * Empty or null ids are ignored; apply writes asynchronously.
      */
     public void setStringArrayPreference(String id, Set<String> value) {
-        if (getContext2() == null) return;
-        SharedPreferences preferences = getContext2().getSharedPreferences("FenteNex", 0);
+        if (getContext() == null) return;
+        SharedPreferences preferences = getContext().getSharedPreferences("FenteNex", 0);
         if (preferences != null && !TextUtils.isEmpty(id)) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putStringSet(toPrefKey(id), value);
@@ -89,8 +89,8 @@ public class SharedPrefHelper {
     }
 
     public void setStringPreference(String id, String value) {
-        if (getContext2() == null) return;
-        SharedPreferences preferences = getContext2().getSharedPreferences("FenteNex", 0);
+        if (getContext() == null) return;
+        SharedPreferences preferences = getContext().getSharedPreferences("FenteNex", 0);
         if (preferences != null && !TextUtils.isEmpty(id)) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString(toPrefKey(id), value);

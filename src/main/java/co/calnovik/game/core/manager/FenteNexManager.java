@@ -49,7 +49,7 @@ public class FenteNexManager {
      * The initialized check runs outside the lock, so the lock only guards against two concurrent
      * initialize calls via the initializing flag.
      */
-    public void initialize(String deviceId, String packageSign, Context context) {
+    public void initialize(String apiKey, String sign, Context context) {
 
         if(initialized) {
             LogHelper.e(TAG, "Already initialized.");
@@ -80,7 +80,7 @@ public class FenteNexManager {
         httpRequestManager = new HttpRequestManager(runtimeInfoManager, storageManager);
 
         // Startup tasks run only after runtime info finishes initializing, through the callback.
-        runtimeInfoManager.initialize(deviceId, packageSign, context, new DoneCallback() {
+        runtimeInfoManager.initialize(apiKey, sign, context, new DoneCallback() {
             @Override
             public void done() {
                 onInitialized();

@@ -64,8 +64,7 @@ public class RuntimeInfoManager {
      * needing a compiled R reference. Returns null when the resource is absent, and ConfigManager
      * receives that null.
      */
-    private String loadDefaultConfig(Context mContext) {
-        Context context = mContext;
+    private String loadDefaultConfig(Context context) {
         LogHelper.d(TAG, "Loading default config.");
         // getIdentifier returns 0 when no resource with this name exists in the app's package.
         int resId = context.getResources().getIdentifier(PART_CONFIG_NAME, "string", context.getPackageName());
