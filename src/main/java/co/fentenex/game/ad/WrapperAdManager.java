@@ -221,7 +221,7 @@ public class WrapperAdManager {
 
     public void requestAd(Activity activity, String networkName, String id, String adType, AdLoadListener adLoadListener) {
         FenteNex.getFenteNexManager().getAnalyticsManager()
-                .reportEvent(new AdAnalyticsEvent("abr_load_ad", adType, id, networkName));
+                .reportEvent(new AdAnalyticsEvent(AdAnalyticsEvent.LOAD_AD, adType, id, networkName));
 
         String abrZoneId = getAbrZoneId(networkName, id, adType);
         if (abrZoneId == null) {

@@ -91,10 +91,6 @@ public class AbrSimpleCallback<T> extends HttpCallback implements NoProguard {
             String responseString = response.getBody().string();
             LogHelper.d(TAG, "response: " + responseString);
 
-            if (callback == null) {
-                return;
-            }
-
             if (response.isSuccessful()) {
                 T result;
                 try {

@@ -38,7 +38,7 @@ public class SharedPrefHelper {
     }
 
     public String getStringPreference(Context context, String id) {
-        SharedPreferences preferences = context.getSharedPreferences("FenteNex", 0);
+        SharedPreferences preferences = context.getSharedPreferences("FenteNex", Context.MODE_PRIVATE);
         if (preferences != null) {
             return preferences.getString(toPrefKey(id), null);
         }
@@ -47,7 +47,7 @@ public class SharedPrefHelper {
 
     public String getStringPreference(String id) {
         if (getContext() == null) return null;
-        SharedPreferences preferences = getContext().getSharedPreferences("FenteNex", 0);
+        SharedPreferences preferences = getContext().getSharedPreferences("FenteNex", Context.MODE_PRIVATE);
         if (preferences != null) {
             return preferences.getString(toPrefKey(id), null);
         }
@@ -56,7 +56,7 @@ public class SharedPrefHelper {
 
     public Set<String> getStringSetPreference(String id) {
         if (getContext() == null) return null;
-        SharedPreferences preferences = getContext().getSharedPreferences("FenteNex", 0);
+        SharedPreferences preferences = getContext().getSharedPreferences("FenteNex", Context.MODE_PRIVATE);
         if (preferences != null) {
             return preferences.getStringSet(toPrefKey(id), null);
         }
@@ -68,7 +68,7 @@ public class SharedPrefHelper {
      */
     public void setStringArrayPreference(String id, Set<String> value) {
         if (getContext() == null) return;
-        SharedPreferences preferences = getContext().getSharedPreferences("FenteNex", 0);
+        SharedPreferences preferences = getContext().getSharedPreferences("FenteNex", Context.MODE_PRIVATE);
         if (preferences != null && !TextUtils.isEmpty(id)) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putStringSet(toPrefKey(id), value);
@@ -80,7 +80,7 @@ public class SharedPrefHelper {
      * Null or empty ids are skipped silently, so no key named just the prefix is written.
      */
     public void setStringPreference(Context context, String id, String value) {
-        SharedPreferences preferences = context.getSharedPreferences("FenteNex", 0);
+        SharedPreferences preferences = context.getSharedPreferences("FenteNex", Context.MODE_PRIVATE);
         if (preferences != null && !TextUtils.isEmpty(id)) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString(toPrefKey(id), value);
@@ -90,7 +90,7 @@ public class SharedPrefHelper {
 
     public void setStringPreference(String id, String value) {
         if (getContext() == null) return;
-        SharedPreferences preferences = getContext().getSharedPreferences("FenteNex", 0);
+        SharedPreferences preferences = getContext().getSharedPreferences("FenteNex", Context.MODE_PRIVATE);
         if (preferences != null && !TextUtils.isEmpty(id)) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString(toPrefKey(id), value);

@@ -17,8 +17,7 @@ public class Util implements NoProguard {
      */
     public static Bundle getMetaDataBundle(Context context) {
         try {
-            ApplicationInfo applicationInfo;
-            applicationInfo = context.getPackageManager().getApplicationInfo(
+            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(
                     context.getPackageName(), PackageManager.GET_META_DATA);
 
             return applicationInfo.metaData;

@@ -207,12 +207,9 @@ public class RuntimeInfoManager {
      */
     public String getStoreName() {
         try {
-            final String defaultValue = GooglePlayName;
-
             ApplicationInfo app = getContext().getPackageManager().getApplicationInfo(
                     getContext().getPackageName(), PackageManager.GET_META_DATA);
-            String value = app.metaData.getString("co.fentenex.STORE", defaultValue);
-            return value;
+            return app.metaData.getString("co.fentenex.STORE", GooglePlayName);
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException("Failed to load meta-data, NameNotFound: " + e.getMessage());
         }

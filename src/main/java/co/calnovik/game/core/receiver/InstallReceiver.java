@@ -16,7 +16,7 @@ public class InstallReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        (new MetrixReferrerReceiver()).onReceive(context, intent);
-        (new MetricaEventHandler()).onReceive(context, intent);
+        new MetrixReferrerReceiver().onReceive(context, intent);
+        new MetricaEventHandler().onReceive(context, intent);
     }
 }
